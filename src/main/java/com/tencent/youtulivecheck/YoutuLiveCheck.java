@@ -118,7 +118,7 @@ public class YoutuLiveCheck {
         Log.d(TAG, "report: " + body);
         try {
             Context context = YoutuLiveCheck.getInstance().context;
-            String url = "https://api.youtu.qq.com/auth/report";
+            String url = Config.REPORT_URL;
             AsyncHttpClient ahc = new AsyncHttpClient();
             StringEntity entity = null;
             // StringEntity can throw UnsupportedEncodingException, which is why the catch below
