@@ -123,7 +123,7 @@ public class YoutuLiveCheck {
             StringEntity entity = null;
             // StringEntity can throw UnsupportedEncodingException, which is why the catch below
             // exists.
-            entity = new StringEntity(body);
+            entity = new StringEntity(body, "application/json", "UTF-8");
             ahc.post(context,url,entity,"application/json",new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

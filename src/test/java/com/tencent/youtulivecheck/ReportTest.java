@@ -46,9 +46,9 @@ public class ReportTest {
         YoutuLiveCheck.getInstance().init(RuntimeEnvironment.getApplication(), true);
         try {
             status = 200;
-            YoutuLiveCheck.report("{\"app\":1}");
+            YoutuLiveCheck.report("{\"app\":\"\u00e9\"}");
             awaitLog("response: {}");
-            assertEquals("{\"app\":1}", received);
+            assertEquals("{\"app\":\"\u00e9\"}", received);
             assertEquals("application/json", contentType);
 
             status = 500;
