@@ -120,10 +120,9 @@ public class YoutuLiveCheck {
             Context context = YoutuLiveCheck.getInstance().context;
             String url = Config.REPORT_URL;
             AsyncHttpClient ahc = new AsyncHttpClient();
-            StringEntity entity = null;
             // StringEntity can throw UnsupportedEncodingException, which is why the catch below
             // exists.
-            entity = new StringEntity(body, "application/json", "UTF-8");
+            StringEntity entity = new StringEntity(body, "application/json", "UTF-8");
             ahc.post(context,url,entity,"application/json",new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
