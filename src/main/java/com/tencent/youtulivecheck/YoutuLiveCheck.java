@@ -126,11 +126,11 @@ public class YoutuLiveCheck {
             ahc.post(context,url,entity,"application/json",new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    String string = new String(responseBody);
-                    Log.d(TAG, "response: " + string);
+                    String response = new String(responseBody);
+                    Log.d(TAG, "response: " + response);
                     // Only a successful response reaches the native side. Failures are logged and
                     // dropped.
-                    nativeCorrect(handle, string);
+                    nativeCorrect(handle, response);
                 }
 
                 @Override
