@@ -19,7 +19,7 @@ JNIEXPORT jobject FN(GetResultImage)(JNIEnv *env, jobject self) { return NULL; }
 JNIEXPORT jboolean FN(nativeInit)(JNIEnv *env, jclass cls) { return JNI_TRUE; }
 
 JNIEXPORT jlong FN(nativeInit2)(JNIEnv *env, jclass cls, jbyteArray licence, jint len,
-                                jstring pkg, jstring conf_id, jstring dat_file) {
+                                jstring pkg, jstring device_id, jstring dat_file) {
     return 0;
 }
 

@@ -90,7 +90,7 @@ public class YoutuLiveCheck {
     public native Bitmap GetResultImage();
 
     private static native boolean nativeInit();
-    public static native long nativeInit2(byte[] licence, int len, String pkg, String conf_id, String dat_file);
+    public static native long nativeInit2(byte[] licence, int len, String pkg, String device_id, String dat_file);
     public static native long nativeCorrect(long ptr, String responseBody);
 
 
